@@ -1,0 +1,28 @@
+package me.obmevex.YoutubersPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.Test;
+
+public class EnableTest extends ServerTest {
+	@Test
+	public void enablingWritesTheFilesAndTheMenuOpens() throws Exception {
+		start();
+		YamlConfiguration config = read("config.yml");
+		assertEquals(300, config.getInt("Update-Delay"));
+		assertEquals("Youtuber", config.getString("Ranks.1.Name"));
+		YamlConfiguration lang = read("Lang.yml");
+		assertEquals(21, lang.getConfigurationSection("Message").getKeys(false).size());
+		assertEquals(15, lang.getConfigurationSection("Item").getKeys(false).size());
+		assertNotNull(read("Youtubers.yml").getConfigurationSection("Youtubers"));
+
+		String menu = run("join Steve", "Steve /youtubers");
+		assertTrue(menu, menu.contains("Steve opened \"YTP Menu\"\n"));
+		assertTrue(menu, menu.contains("  2 PAPER:0 \"Register\" | Minimum |    Subscribers ---> 100 |    Videos ---> 5 |    Views ---> 1000\n"));
+		assertTrue(menu, menu.contains("  4 SKULL_ITEM:3 \"Youtubers List\" | Total Youtubers ---> 0"));
+		assertEquals("[to CONSOLE] [YoutubersPlus] Sorry but you can't do this in console\n", run("/youtubers"));
+	}
+}

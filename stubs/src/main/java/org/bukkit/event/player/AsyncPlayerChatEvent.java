@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API: a chat line; the server broadcasts it unless a handler cancels it.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class AsyncPlayerChatEvent extends Event {
+	private final Player player;
+	private final String message;
+
+	public AsyncPlayerChatEvent(Player player, String message) {
+		this.player = player;
+		this.message = message;
+	}
+
+	public Player getPlayer() { return player; }
+
+	public String getMessage() { return message; }
+}
