@@ -112,7 +112,11 @@ public class ServerStandIn implements Server, PluginManager, BukkitScheduler {
 		thread.submit(() -> handle(line)).get();
 	}
 
-	public void stop() { thread.shutdownNow(); }
+	/** Ends the tasks, waiting for one that runs. */
+	public void stop() throws InterruptedException {
+		thread.shutdownNow();
+		thread.awaitTermination(10, TimeUnit.SECONDS);
+	}
 
 	private void handle(String line) {
 		String[] words = line.split(" ", 2);

@@ -179,7 +179,7 @@ public class Main extends JavaPlugin implements Listener{
 		String subscribers = null;
 		String TotalVideos = null;
 		String TotalViews = null;
-    	String url = "https://www.googleapis.com/youtube/v3/channels?part=statistics&id=" + ID + "&key=YOUR_API_KEY";
+    	String url = getConfig().getString("API-URL") + "/channels?part=statistics&id=" + ID + "&key=" + getConfig().getString("API-Key");
     	try {
 			URL connectionUrl = new URL(url);
 			HttpURLConnection con = (HttpURLConnection) connectionUrl.openConnection();
@@ -215,7 +215,7 @@ public class Main extends JavaPlugin implements Listener{
     	return "OK";
 	}
 	String GetChannelName(String ID) {
-    	String url = "https://www.googleapis.com/youtube/v3/channels?part=snippet&id=" + ID + "&key=YOUR_API_KEY";
+    	String url = getConfig().getString("API-URL") + "/channels?part=snippet&id=" + ID + "&key=" + getConfig().getString("API-Key");
     	try {
 			URL connectionUrl = new URL(url);
 			HttpURLConnection con = (HttpURLConnection) connectionUrl.openConnection();
@@ -250,7 +250,7 @@ public class Main extends JavaPlugin implements Listener{
 		return "https://www.youtube.com/channel/" + youtubeFile.getString("Youtubers." + nick + ".ID");
 	}
 	List<String> getDesc(String ID){
-    	String url = "https://www.googleapis.com/youtube/v3/channels?part=snippet&id=" + ID + "&key=YOUR_API_KEY";
+    	String url = getConfig().getString("API-URL") + "/channels?part=snippet&id=" + ID + "&key=" + getConfig().getString("API-Key");
     	try {
 			URL connectionUrl = new URL(url);
 			HttpURLConnection con = (HttpURLConnection) connectionUrl.openConnection();

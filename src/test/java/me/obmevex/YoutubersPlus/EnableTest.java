@@ -10,15 +10,16 @@ import org.junit.Test;
 public class EnableTest extends ServerTest {
 	@Test
 	public void enablingWritesTheFilesAndTheMenuOpens() throws Exception {
-		start();
+		start(QUIET, null);
 		YamlConfiguration config = read("config.yml");
-		assertEquals(300, config.getInt("Update-Delay"));
+		assertEquals(45, config.getInt("Youtubers-per-page"));
 		assertEquals("Youtuber", config.getString("Ranks.1.Name"));
 		YamlConfiguration lang = read("Lang.yml");
 		assertEquals(21, lang.getConfigurationSection("Message").getKeys(false).size());
 		assertEquals(15, lang.getConfigurationSection("Item").getKeys(false).size());
 		assertNotNull(read("Youtubers.yml").getConfigurationSection("Youtubers"));
 
+		run();
 		String menu = run("join Steve", "Steve /youtubers");
 		assertTrue(menu, menu.contains("Steve opened \"YTP Menu\"\n"));
 		assertTrue(menu, menu.contains("  2 PAPER:0 \"Register\" | Minimum |    Subscribers ---> 100 |    Videos ---> 5 |    Views ---> 1000\n"));

@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
@@ -14,12 +15,20 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.After;
 import org.junit.Before;
 
-import standin.ServerStandIn;
+import com.sun.net.httpserver.HttpServer;
 
-/** Runs the plug-in in the server stand-in, in the scratch folder that surefire gives the tests. */
+import standin.ServerStandIn;
+import standin.YouTubeStandIn;
+
+/**
+ * Runs the plug-in in the server stand-in, in the scratch folder that surefire gives the tests, with the YouTube
+ * Data API stand-in serving channels.json.
+ */
 public abstract class ServerTest {
+	static final String QUIET = "Update-Delay: 0";
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	ServerStandIn server;
+	HttpServer api;
 
 	@Before
 	public void removeServerFiles() throws IOException {
@@ -31,28 +40,41 @@ public abstract class ServerTest {
 	}
 
 	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
+	public void stopServer() throws InterruptedException {
+		server.stop();
+		api.stop(0);
 	}
 
-	/** Writes the files given as name, content pairs into the data folder, then loads the plug-in. */
-	void start(String... files) throws Exception {
-		for (int i = 0; i < files.length; i += 2) {
-			write(files[i], files[i + 1]);
+	/** Loads the plug-in with these config.yml lines and this Youtubers.yml, if any, the API set to the stand-in. */
+	void start(String config, String youtubers) throws Exception {
+		Files.copy(getClass().getResourceAsStream("/channels.json"), new File("channels.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		api = YouTubeStandIn.start(0, new File("channels.json"));
+		write("config.yml", "API-URL: http://127.0.0.1:" + api.getAddress().getPort() + "/youtube/v3\n" + config);
+		if (youtubers != null) {
+			write("Youtubers.yml", youtubers);
 		}
 		server = new ServerStandIn(new PrintStream(output, true, "UTF-8"));
 		server.load(getClass().getClassLoader());
 	}
 
-	/** What the server prints while it runs these lines. */
+	/** What the server printed since the last call, and while it ran these lines. */
 	String run(String... lines) throws Exception {
-		output.reset();
 		for (String line : lines) {
 			server.run(line);
 		}
-		return output.toString("UTF-8");
+		String printed = output.toString("UTF-8");
+		output.reset();
+		return printed;
+	}
+
+	/** A Youtubers.yml entry as registration leaves it. */
+	static String youtuber(String name, String id) {
+		return "  " + name + ": {ID: " + id + ", ChannelName: " + name + " TV, Subscribers: '500', TotalVideos: '10', TotalViews: '20000', Crystals: '7', Rank: '1'}\n";
+	}
+
+	static void editChannels(String text, String replacement) throws IOException {
+		Path channels = new File("channels.json").toPath();
+		Files.write(channels, new String(Files.readAllBytes(channels), StandardCharsets.UTF_8).replace(text, replacement).getBytes(StandardCharsets.UTF_8));
 	}
 
 	static File file(String name) { return new File("plugins/YoutubersPlus", name); }
