@@ -14,6 +14,7 @@ import java.util.Random;
 import me.obmevex.YoutubersPlus.Inventories.Admin;
 import me.obmevex.YoutubersPlus.Inventories.Crystals;
 import me.obmevex.YoutubersPlus.Inventories.Menu;
+import me.obmevex.YoutubersPlus.Inventories.Profile;
 import me.obmevex.YoutubersPlus.Inventories.YT;
 
 import org.bukkit.Bukkit;
@@ -321,7 +322,7 @@ public class Main extends JavaPlugin implements Listener{
 					player.closeInventory();
 				}
 				if(Slot == 8 && item.getType() == Material.BARRIER){
-					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),getConfig().getString("Ranks."+youtubeFile.getString(youtubersPrefix+e.getInventory().getName().replace("YTP: ", "")+".Rank")+".UnregisterCommand").replace("%player%", player.getName()));
+					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),getConfig().getString("Ranks."+youtubeFile.getString(youtubersPrefix+e.getInventory().getName().replace("YTP: ", "")+".Rank")+".UnregisterCommand").replace("%player%", e.getInventory().getName().replace("YTP: ", "")));
 					youtubeFile.set(youtubersPrefix+e.getInventory().getName().replace("YTP: ", ""), null);
 					saveYamls();
 					player.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(messagePrefix+"Player-unregistered")));
@@ -494,7 +495,27 @@ public class Main extends JavaPlugin implements Listener{
 			}else {
 				sender.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(messagePrefix+"No-console")));
 			}
+		}else if(cmd.getName().equalsIgnoreCase("Youtubers") && args.length == 1){
+			if(!(sender instanceof Player)){
+				sender.sendMessage(message("No-console"));
+			}else if(args[0].equalsIgnoreCase("url")){
+				if(youtubeFile.get(youtubersPrefix+sender.getName()) == null){
+					sender.sendMessage(message("Not-registered"));
+				}else{
+					Typing.put((Player)sender, "URL");
+					sender.sendMessage(message("Type-URL"));
+				}
+			}else if(youtubeFile.get(youtubersPrefix+args[0]) == null){
+				sender.sendMessage(message("Youtuber-not-found"));
+			}else if(args[0].equals(sender.getName())){
+				((Player)sender).openInventory(Menu.MenuInventory((Player)sender, "YTP: " + args[0], youtubeFile, getConfig(), yamlFile));
+			}else{
+				((Player)sender).openInventory(Profile.ProfileInventory((Player)sender, args[0], youtubeFile, getConfig(), yamlFile));
+			}
 		}
 		return false;
+	}
+	String message(String name){
+		return ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(messagePrefix+name));
 	}
 }

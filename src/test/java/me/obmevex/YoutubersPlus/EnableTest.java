@@ -19,7 +19,6 @@ public class EnableTest extends ServerTest {
 		assertEquals(15, lang.getConfigurationSection("Item").getKeys(false).size());
 		assertNotNull(read("Youtubers.yml").getConfigurationSection("Youtubers"));
 
-		run();
 		String menu = run("join Steve", "Steve /youtubers");
 		assertTrue(menu, menu.contains("Steve opened \"YTP Menu\"\n"));
 		assertTrue(menu, menu.contains("  2 PAPER:0 \"Register\" | Minimum |    Subscribers ---> 100 |    Videos ---> 5 |    Views ---> 1000\n"));

@@ -19,7 +19,7 @@ public class RegistrationTest extends ServerTest {
 		assertTrue(run("join Steve", "Steve /youtubers", "Steve click 2").contains("[to Steve] Welcome to the registration's office"));
 		Matcher key = Pattern.compile("in your channel description: (\\d+)\\.").matcher(run("Steve UCsteve"));
 		assertTrue(key.find());
-		editChannels("\"Hi\"", "\"Hi\\nkey " + key.group(1) + "\"");
+		edit(CHANNELS, "\"Hi\"", "\"Hi\\nkey " + key.group(1) + "\"");
 		String registered = run("Steve done");
 		assertTrue(registered, registered.contains("CONSOLE ran /say Steve is now a Youtuber\n[to Steve] [YoutubersPlus] Great!! You are now a Youtuber!! Assigned Rank: Youtuber\n"));
 		assertFalse(registered, registered.contains("<Steve>"));
@@ -53,8 +53,8 @@ public class RegistrationTest extends ServerTest {
 	@Test
 	public void theRefreshTaskUpdatesEveryYoutuberFromTheApi() throws Exception {
 		start("Update-Delay: 1", "Youtubers:\n" + youtuber("Alex", "UCalex") + youtuber("Steve", "UCsteve"));
-		editChannels("\"200\"", "\"250\"");
-		editChannels("\"Steve Plays\"", "\"Steve Plays Again\"");
+		edit(CHANNELS, "\"200\"", "\"250\"");
+		edit(CHANNELS, "\"Steve Plays\"", "\"Steve Plays Again\"");
 		Thread.sleep(2000);
 		assertTrue(run().contains("[INFO] [YoutubersPlus] Reloading DataBase\n"));
 		YamlConfiguration youtubers = read("Youtubers.yml");

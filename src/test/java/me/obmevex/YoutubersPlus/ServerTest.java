@@ -26,6 +26,7 @@ import standin.YouTubeStandIn;
  */
 public abstract class ServerTest {
 	static final String QUIET = "Update-Delay: 0";
+	static final File CHANNELS = new File("channels.json");
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	ServerStandIn server;
 	HttpServer api;
@@ -45,16 +46,17 @@ public abstract class ServerTest {
 		api.stop(0);
 	}
 
-	/** Loads the plug-in with these config.yml lines and this Youtubers.yml, if any, the API set to the stand-in. */
+	/** Loads the plug-in, its output left out, with these config.yml lines and this Youtubers.yml, if any, the API set to the stand-in. */
 	void start(String config, String youtubers) throws Exception {
-		Files.copy(getClass().getResourceAsStream("/channels.json"), new File("channels.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		api = YouTubeStandIn.start(0, new File("channels.json"));
+		Files.copy(getClass().getResourceAsStream("/channels.json"), CHANNELS.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		api = YouTubeStandIn.start(0, CHANNELS);
 		write("config.yml", "API-URL: http://127.0.0.1:" + api.getAddress().getPort() + "/youtube/v3\n" + config);
 		if (youtubers != null) {
 			write("Youtubers.yml", youtubers);
 		}
 		server = new ServerStandIn(new PrintStream(output, true, "UTF-8"));
 		server.load(getClass().getClassLoader());
+		run();
 	}
 
 	/** What the server printed since the last call, and while it ran these lines. */
@@ -72,9 +74,8 @@ public abstract class ServerTest {
 		return "  " + name + ": {ID: " + id + ", ChannelName: " + name + " TV, Subscribers: '500', TotalVideos: '10', TotalViews: '20000', Crystals: '7', Rank: '1'}\n";
 	}
 
-	static void editChannels(String text, String replacement) throws IOException {
-		Path channels = new File("channels.json").toPath();
-		Files.write(channels, new String(Files.readAllBytes(channels), StandardCharsets.UTF_8).replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+	static void edit(File file, String text, String replacement) throws IOException {
+		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace(text, replacement).getBytes(StandardCharsets.UTF_8));
 	}
 
 	static File file(String name) { return new File("plugins/YoutubersPlus", name); }

@@ -19,7 +19,7 @@ public class Menu {
         // Expects the player to have an entry under Youtubers, since the stats lore reads its
         // fields.
         YT.setItem(0, StatsItem.SI(player.getName(), new ItemStack(Material.WRITTEN_BOOK), youtubers, config, messages));
-        ItemStack item = new ItemStack(Material.REDSTONE_BLOCK);
+        ItemStack item = new ItemStack(Material.BARRIER);
         ItemMeta m = item.getItemMeta();
         m.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("Item.Unregister")));
         item.setItemMeta(m);
