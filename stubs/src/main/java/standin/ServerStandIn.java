@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -46,13 +47,16 @@ import org.bukkit.scheduler.BukkitScheduler;
 /**
  * Started in a server folder, loads each plugins/*.jar by its plugin.yml and enables it, then reads lines until
  * "stop": "join NAME", "op NAME", "NAME /COMMAND ARGS", "/COMMAND ARGS" (the console), "NAME click SLOT",
- * "NAME quit", "NAME TEXT" (chat). One thread runs the lines and the plug-ins' tasks, so they never overlap.
+ * "NAME quit", "NAME TEXT" (chat). One thread, the main one, runs the lines and the plug-ins' tasks, so they never
+ * overlap; as on a real server, chat events are called on another thread, and commands run only on the main one.
  */
 public class ServerStandIn implements Server, PluginManager, BukkitScheduler {
-	private final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
+	private Thread mainThread;
+	private final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor(task -> mainThread = new Thread(task, "Server thread"));
 	private final Map<Integer, ScheduledFuture<?>> tasks = new HashMap<>();
 	private int lastTaskId;
 	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+	private final Map<Listener, JavaPlugin> listeners = new HashMap<>();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
 	private final Map<String, StandInPlayer> players = new HashMap<>();
 	private final Logger logger = Logger.getAnonymousLogger();
@@ -107,9 +111,10 @@ public class ServerStandIn implements Server, PluginManager, BukkitScheduler {
 		return plugin;
 	}
 
-	/** Runs one console line on the server's thread and waits for it. */
+	/** Runs one console line on the server's thread and waits for it and the tasks that it scheduled to run at once. */
 	public void run(String line) throws InterruptedException, ExecutionException {
 		thread.submit(() -> handle(line)).get();
+		thread.submit(() -> {}).get();
 	}
 
 	/** Ends the tasks, waiting for one that runs. */
@@ -143,7 +148,7 @@ public class ServerStandIn implements Server, PluginManager, BukkitScheduler {
 			call(new PlayerQuitEvent(player));
 			players.remove(player.name);
 			print(player.name + " left the game");
-		} else if (!call(new AsyncPlayerChatEvent(player, rest))) {
+		} else if (!CompletableFuture.supplyAsync(() -> call(new AsyncPlayerChatEvent(player, rest))).join()) {
 			print("<" + player.name + "> " + rest);
 		}
 	}
@@ -174,6 +179,9 @@ public class ServerStandIn implements Server, PluginManager, BukkitScheduler {
 
 	/** A plug-in's command runs; any other is only printed, as the commands of other plug-ins. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
+		if (Thread.currentThread() != mainThread) {
+			throw new IllegalStateException("Asynchronous command dispatch: /" + commandLine);
+		}
 		String[] words = commandLine.split(" ");
 		JavaPlugin plugin = commands.get(words[0].toLowerCase());
 		if (plugin == null) {
@@ -190,18 +198,36 @@ public class ServerStandIn implements Server, PluginManager, BukkitScheduler {
 				handlers.put(method, listener);
 			}
 		}
+		listeners.put(listener, plugin);
+	}
+
+	/** The plug-in's listeners and commands get nothing more. */
+	public void disablePlugin(JavaPlugin plugin) {
+		handlers.values().removeIf(listener -> listeners.get(listener) == plugin);
+		commands.values().removeIf(owner -> owner == plugin);
+		print("Disabled " + plugin.getClass().getName());
 	}
 
 	/** Runs the task on the server's thread, 20 ticks a second. */
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		tasks.put(++lastTaskId, thread.scheduleAtFixedRate(() -> {
+		tasks.put(++lastTaskId, thread.scheduleAtFixedRate(logged(task), delay * 50, period * 50, TimeUnit.MILLISECONDS));
+		return lastTaskId;
+	}
+
+	/** Runs the task once on the server's thread, as soon as it is free. */
+	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task) {
+		thread.execute(logged(task));
+		return ++lastTaskId;
+	}
+
+	private static Runnable logged(Runnable task) {
+		return () -> {
 			try {
 				task.run();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
-		}, delay * 50, period * 50, TimeUnit.MILLISECONDS));
-		return lastTaskId;
+		};
 	}
 
 	public void cancelTask(int taskId) {

@@ -64,13 +64,15 @@ public class Main extends JavaPlugin implements Listener{
 				e.printStackTrace();
 			}
 	}
-	public void loadYamls() {
+	public boolean loadYamls() {
 			try {
 				yamlFile.load(langFile);
 				youtubeFile.load(youtubeDataFile);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
+			return true;
 	}
 	
 	//ON ENABLE
@@ -88,7 +90,7 @@ public class Main extends JavaPlugin implements Listener{
 				youtubeDataFile.createNewFile();
 				youtubeFile.createSection("Youtubers");
 			}
-			loadYamls();
+			if(!loadYamls()) {Bukkit.getServer().getPluginManager().disablePlugin(this); return;}
 			ReloadTask();
 			if (!yamlFile.contains(messagePrefix+"No-min-requirement")) {yamlFile.set(messagePrefix+"No-min-requirement", "&4Sorry but you dont have the minimum requirements for be a youtuber :c Plis use /youtubers ranks to see the min requirements to get a rank");}
 			if (!yamlFile.contains(messagePrefix+"Already-registered")) {yamlFile.set(messagePrefix+"Already-registered", "&4Sorry but you are already a youtuber");}
@@ -203,8 +205,10 @@ public class Main extends JavaPlugin implements Listener{
 			TotalViews = statistics.get("viewCount").toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "Error";
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "Error";
 		}
     	youtubeFile.set(path+".ID", ID);
     	youtubeFile.set(path + ".ChannelName", GetChannelName(ID));
@@ -241,7 +245,7 @@ public class Main extends JavaPlugin implements Listener{
 	String upgradeRank(Player player){
 		String rankName = null;
 		for (String ra : getConfig().getConfigurationSection("Ranks").getKeys(false)){
-			if(Integer.parseInt(youtubeFile.getString(youtubersPrefix+player.getName()+".Subscribers")) >= getConfig().getInt(ranksPrefix+ra+".Subscribers") && Integer.parseInt(youtubeFile.getString(youtubersPrefix+player.getName()+".TotalVideos")) >= getConfig().getInt(ranksPrefix+ra+".Videos") && Integer.parseInt(youtubeFile.getString(youtubersPrefix+player.getName()+".TotalViews")) >= getConfig().getInt(ranksPrefix+ra+".Views")){
+			if(Long.parseLong(youtubeFile.getString(youtubersPrefix+player.getName()+".Subscribers")) >= getConfig().getInt(ranksPrefix+ra+".Subscribers") && Long.parseLong(youtubeFile.getString(youtubersPrefix+player.getName()+".TotalVideos")) >= getConfig().getInt(ranksPrefix+ra+".Videos") && Long.parseLong(youtubeFile.getString(youtubersPrefix+player.getName()+".TotalViews")) >= getConfig().getInt(ranksPrefix+ra+".Views")){
 				rankName = ra;
 			}
 		}
@@ -275,7 +279,7 @@ public class Main extends JavaPlugin implements Listener{
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-    	return null;
+    	return new ArrayList<String>();
 	}
 	//Menu Buttons Handler
 	@EventHandler
@@ -298,7 +302,7 @@ public class Main extends JavaPlugin implements Listener{
 				}
 				if(Slot == 7 && item.getType() == Material.ANVIL){
 					String rankName = upgradeRank(player);
-	    			if(	getConfig().getString(ranksPrefix+rankName+".Name")	!= 
+	    			if(rankName != null && getConfig().getString(ranksPrefix+rankName+".Name")	!= 
 	    				getConfig().getString(ranksPrefix+youtubeFile.getString(youtubersPrefix+player.getName()+".Rank")+".Name")){
 	    				youtubeFile.set(youtubersPrefix+player.getName()+".Rank", rankName);
 	    				saveYamls();
@@ -420,6 +424,9 @@ public class Main extends JavaPlugin implements Listener{
 		Player player = e.getPlayer();
 		if(Typing.get(player) != null) {
 			e.setCancelled(true);
+			getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
+			public void run(){
+			if(Typing.get(player) == null) {return;}
 			if(e.getMessage().equalsIgnoreCase("Cancel")){
 				player.sendMessage(ChatColor.GOLD+ChatColor.translateAlternateColorCodes('&', yamlFile.getString(messagePrefix+"Register-cancelled")));
 				Typing.remove(player);
@@ -433,9 +440,14 @@ public class Main extends JavaPlugin implements Listener{
 					for(String s : desc){
 						if(s.contains(Data.get(player.getName()+"Key"))){key = true;}
 					}
-					if(key){
-						UpdateChannel(youtubersPrefix+player.getName(), Data.get(player.getName()+"ID"));
+					if(key && UpdateChannel(youtubersPrefix+player.getName(), Data.get(player.getName()+"ID")) == "OK"){
 						String rankName = upgradeRank(player);
+						if(rankName == null){
+							youtubeFile.set(youtubersPrefix+player.getName(), null);
+							saveYamls();
+							player.sendMessage(message("No-min-requirement"));
+							return;
+						}
 						youtubeFile.set(youtubersPrefix+player.getName()+".Crystals", "7");
 						youtubeFile.set(youtubersPrefix+player.getName()+".Rank", rankName);
 						saveYamls();
@@ -485,6 +497,8 @@ public class Main extends JavaPlugin implements Listener{
 					player.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&', yamlFile.getString(messagePrefix+"URL-added")));
 				}
 			}
+			}
+			});
 		}
 	}
 	//Main Menu Command
@@ -513,7 +527,7 @@ public class Main extends JavaPlugin implements Listener{
 				((Player)sender).openInventory(Profile.ProfileInventory((Player)sender, args[0], youtubeFile, getConfig(), yamlFile));
 			}
 		}
-		return false;
+		return args.length < 2;
 	}
 	String message(String name){
 		return ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(messagePrefix+name));

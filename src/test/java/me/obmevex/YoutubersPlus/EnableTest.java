@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
@@ -24,5 +27,12 @@ public class EnableTest extends ServerTest {
 		assertTrue(menu, menu.contains("  2 PAPER:0 \"Register\" | Minimum |    Subscribers ---> 100 |    Videos ---> 5 |    Views ---> 1000\n"));
 		assertTrue(menu, menu.contains("  4 SKULL_ITEM:3 \"Youtubers List\" | Total Youtubers ---> 0"));
 		assertEquals("[to CONSOLE] [YoutubersPlus] Sorry but you can't do this in console\n", run("/youtubers"));
+	}
+
+	@Test
+	public void aMalformedDataFileIsLeftAsItIs() throws Exception {
+		String youtubers = "Youtubers:\n" + youtuber("Steve", "UCsteve") + "  Alex: {ID: [\n";
+		start(QUIET, youtubers);
+		assertEquals(youtubers, new String(Files.readAllBytes(file("Youtubers.yml").toPath()), StandardCharsets.UTF_8));
 	}
 }

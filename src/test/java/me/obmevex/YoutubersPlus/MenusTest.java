@@ -43,11 +43,14 @@ public class MenusTest extends ServerTest {
 
 	@Test
 	public void upgradeGivesTheRankThatTheCountsMeet() throws Exception {
-		start(QUIET, "Youtubers:\n" + youtuber("Steve", "UCsteve").replace("'20000'", "'2000000'").replace("'500'", "'10000'").replace("'10'", "'50'"));
+		start(QUIET, "Youtubers:\n" + youtuber("Steve", "UCsteve").replace("'20000'", "'3000000000'").replace("'500'", "'10000'").replace("'10'", "'50'")
+				+ youtuber("Alex", "UCalex").replace("'500'", "'1'"));
 		assertContains(run("join Steve", "Steve /youtubers", "Steve click 2", "Steve click 7"),
 				"CONSOLE ran /say Steve is now a Famous Youtuber\n[to Steve] [YoutubersPlus] You got a new rank!!! Assigned Rank: Famous Youtuber\n");
 		assertEquals("2", read("Youtubers.yml").getString("Youtubers.Steve.Rank"));
 		assertContains(run("Steve /youtubers", "Steve click 2", "Steve click 7"), "[to Steve] [YoutubersPlus] Sorry but there arent better ranks for you\n");
+		assertContains(run("join Alex", "Alex /youtubers", "Alex click 2", "Alex click 7"), "[to Alex] [YoutubersPlus] Sorry but there arent better ranks for you\n");
+		assertEquals("1", read("Youtubers.yml").getString("Youtubers.Alex.Rank"));
 	}
 
 	@Test

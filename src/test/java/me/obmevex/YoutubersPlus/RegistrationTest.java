@@ -13,11 +13,13 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
 public class RegistrationTest extends ServerTest {
+	static final Pattern KEY = Pattern.compile("in your channel description: (\\d+)\\.");
+
 	@Test
 	public void aPlayerRegistersTheirChannelThroughTheChat() throws Exception {
 		start(QUIET, null);
 		assertTrue(run("join Steve", "Steve /youtubers", "Steve click 2").contains("[to Steve] Welcome to the registration's office"));
-		Matcher key = Pattern.compile("in your channel description: (\\d+)\\.").matcher(run("Steve UCsteve"));
+		Matcher key = KEY.matcher(run("Steve UCsteve"));
 		assertTrue(key.find());
 		edit(CHANNELS, "\"Hi\"", "\"Hi\\nkey " + key.group(1) + "\"");
 		String registered = run("Steve done");
@@ -41,8 +43,13 @@ public class RegistrationTest extends ServerTest {
 		assertTrue(run("Steve UCalex").contains("this ID is already used"));
 		assertEquals("<Steve> hi\n", run("Steve hi"));
 
-		run("Steve /youtubers", "Steve click 2", "Steve UCsteve");
+		Matcher key = KEY.matcher(run("Steve /youtubers", "Steve click 2", "Steve UCsteve"));
 		assertTrue(run("Steve done").contains("Please try to put the correct key"));
+		assertTrue(key.find());
+		edit(CHANNELS, "\"Hi\"", "\"key " + key.group(1) + "\"");
+		edit(CHANNELS, "\"500\"", "\"1\"");
+		assertTrue(run("Steve done").contains("you dont have the minimum requirements"));
+		assertNull(read("Youtubers.yml").get("Youtubers.Steve"));
 		assertEquals("[to Steve] You have cancelled the register\n", run("Steve cancel"));
 		assertEquals("<Steve> hi\n", run("Steve hi"));
 
@@ -60,5 +67,8 @@ public class RegistrationTest extends ServerTest {
 		YamlConfiguration youtubers = read("Youtubers.yml");
 		assertEquals("250", youtubers.getString("Youtubers.Alex.Subscribers"));
 		assertEquals("Steve Plays Again", youtubers.getString("Youtubers.Steve.ChannelName"));
+		edit(CHANNELS, "{", "[");
+		Thread.sleep(2000);
+		assertEquals("250", read("Youtubers.yml").getString("Youtubers.Alex.Subscribers"));
 	}
 }

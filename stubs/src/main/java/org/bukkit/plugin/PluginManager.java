@@ -6,4 +6,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public interface PluginManager {
 	void registerEvents(Listener listener, JavaPlugin plugin);
+
+	void disablePlugin(JavaPlugin plugin);
 }

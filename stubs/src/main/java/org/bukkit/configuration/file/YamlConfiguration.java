@@ -5,14 +5,16 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 
+import org.yaml.snakeyaml.error.YAMLException;
+
 public class YamlConfiguration extends FileConfiguration {
-	/** A missing or unreadable file gives an empty configuration. */
+	/** A missing, unreadable or malformed file gives an empty configuration. */
 	public static YamlConfiguration loadConfiguration(File file) {
 		YamlConfiguration configuration = new YamlConfiguration();
 		if (file.exists()) {
 			try {
 				configuration.load(file);
-			} catch (IOException e) {
+			} catch (IOException | YAMLException e) {
 				e.printStackTrace();
 			}
 		}
