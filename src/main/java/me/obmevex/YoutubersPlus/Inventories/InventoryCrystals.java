@@ -3,6 +3,7 @@ package me.obmevex.YoutubersPlus.Inventories;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -10,7 +11,7 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryCrystals {
 
     /**
-     * Fills all 9 slots with stained glass panes (item id 160). Their colour comes from the
+     * Fills all 9 slots with stained glass panes. Their colour comes from the
      * player's Crystals setting. With no setting, colour 7 is used.
      */
     public static Inventory Crystals(String nick, String inventory_name, FileConfiguration youtubers) {
@@ -21,23 +22,18 @@ public class InventoryCrystals {
                 Random r = new Random();
                 for (int i = 0; i < 9; i++) {
                     // Gives 0–15, drawn again for each slot, so every pane can differ.
-                    int rt = r.nextInt((15 - 0) + 1) + 0;
-                    YT.setItem(i, new ItemStack(160, 1, (short) rt));
+                    YT.setItem(i, new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) r.nextInt(16)));
                 }
                 return YT;
             }
-            String s = youtubers.getString("Youtubers." + nick + ".Crystals");
-            int d = 7;
-            if (s != null) {
-                d = Integer.parseInt(s);
-            }
+            int d = Integer.parseInt(c);
             for (int i = 0; i < 9; i++) {
-                YT.setItem(i, new ItemStack(160, 1, (short) d));
+                YT.setItem(i, new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) d));
             }
             return YT;
         }
         for (int i = 0; i < 9; i++) {
-            YT.setItem(i, new ItemStack(160, 1, (short) 7));
+            YT.setItem(i, new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 7));
         }
         return YT;
     }

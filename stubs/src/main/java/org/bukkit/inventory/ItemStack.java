@@ -22,8 +22,6 @@ public class ItemStack implements Cloneable {
 		this.durability = damage;
 	}
 
-	public ItemStack(int type, int amount, short damage) { this(Material.getMaterial(type), amount, damage); }
-
 	public Material getType() { return type; }
 
 	public short getDurability() { return durability; }
