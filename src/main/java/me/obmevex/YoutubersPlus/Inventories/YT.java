@@ -16,29 +16,28 @@ public class YT {
      * list, and slot 6 admin tools.
      */
     public static Inventory Menu(String nick, FileConfiguration youtubers, FileConfiguration config, FileConfiguration messages) {
-        Inventory YT1 = InventoryCrystals.Crystals(nick, "YTP Menu", youtubers);
+        Inventory YT = InventoryCrystals.Crystals(nick, "YTP Menu", youtubers);
         ItemStack item;
         ItemMeta m;
         // A missing Youtubers.<nick> entry means not registered. The register lore then shows rank
         // 1's thresholds as the minimum requirements.
         if (youtubers.get("Youtubers." + nick) == null) {
-            ItemStack item1 = new ItemStack(Material.PAPER);
-            ItemMeta m1 = item1.getItemMeta();
-            m1.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("Item.Register")));
+            item = new ItemStack(Material.PAPER);
+            m = item.getItemMeta();
+            m.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("Item.Register")));
             java.util.List<String> lore = new ArrayList<>();
             for (String s : messages.getStringList("Item.Register-Lore")) {
                 lore.add(ChatColor.translateAlternateColorCodes('&', s.replace("{min-subscribers}", config.getString("Ranks.1.Subscribers")).replace("{min-videos}", config.getString("Ranks.1.Videos")).replace("{min-views}", config.getString("Ranks.1.Views"))));
             }
-            m1.setLore(lore);
-            item1.setItemMeta(m1);
-            item1.setItemMeta(m1);
-            YT1.setItem(2, item1);
+            m.setLore(lore);
+            item.setItemMeta(m);
+            YT.setItem(2, item);
         } else {
             item = new ItemStack(Material.BOOK);
             m = item.getItemMeta();
             m.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("Item.Profile")));
             item.setItemMeta(m);
-            YT1.setItem(2, item);
+            YT.setItem(2, item);
         }
         // Data value 3 is a player head. No owner is set, so it shows the default skin.
         item = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
@@ -50,19 +49,18 @@ public class YT {
         for (String s : youtubers.getConfigurationSection("Youtubers").getKeys(false)) {
             q++;
         }
-        m.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("Item.List")));
         lore = new ArrayList<>();
         for (String s : messages.getStringList("Item.List-Lore")) {
             lore.add(ChatColor.translateAlternateColorCodes('&', s.replace("{total-youtubers}", String.valueOf(q))));
         }
         m.setLore(lore);
         item.setItemMeta(m);
-        YT1.setItem(4, item);
+        YT.setItem(4, item);
         item = new ItemStack(Material.COMMAND);
         m = item.getItemMeta();
         m.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("Item.AdminTools")));
         item.setItemMeta(m);
-        YT1.setItem(6, item);
-        return YT1;
+        YT.setItem(6, item);
+        return YT;
     }
 }
