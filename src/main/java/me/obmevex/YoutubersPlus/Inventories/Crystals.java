@@ -16,22 +16,21 @@ public class Crystals {
      * Crystal-colour chooser. Slot 0 is the return arrow, slot 6 the previous head, slot 8 the
      * next head, and the current choice sits between the heads in slot 7.
      */
-    public static Inventory cr(String inventory_name, FileConfiguration youtubers, FileConfiguration messages) {
+    public static Inventory cr(String nick, FileConfiguration youtubers, FileConfiguration messages) {
         Inventory YT = Bukkit.createInventory(null, 9, "YTP Crystals");
         ItemStack i;
         ItemMeta meta;
         // The Crystals value must be "Random" (case-insensitive) or an integer pane colour. Any
         // other text makes parseInt throw NumberFormatException.
-        if (youtubers.getString("Youtubers." + inventory_name + ".Crystals").equalsIgnoreCase("Random")) {
+        if (youtubers.getString("Youtubers." + nick + ".Crystals").equalsIgnoreCase("Random")) {
             i = new ItemStack(Material.PAPER);
-            ItemMeta meta1 = i.getItemMeta();
-            meta1.setDisplayName(ChatColor.GOLD + "Random");
-            i.setItemMeta(meta1);
+            meta = i.getItemMeta();
+            meta.setDisplayName(ChatColor.GOLD + "Random");
+            i.setItemMeta(meta);
             // The enchantment only adds the glint to the paper. It has no effect in play.
             i.addUnsafeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 1);
         } else {
-            i = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) Integer.parseInt(youtubers.getString("Youtubers." + inventory_name + ".Crystals")));
-            meta = i.getItemMeta();
+            i = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) Integer.parseInt(youtubers.getString("Youtubers." + nick + ".Crystals")));
         }
         YT.setItem(7, i);
         // Data value 3 is the player-head variant, so the owner names below set the skin.

@@ -10,22 +10,21 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class StatsItem {
 
     /**
-     * inventory_name is the youtuber's key under Youtubers. The passed item itself is changed and
+     * nick is the youtuber's key under Youtubers. The passed item itself is changed and
      * returned.
      */
-    public static ItemStack SI(String inventory_name, ItemStack item, FileConfiguration youtubers, FileConfiguration config, FileConfiguration messages) {
-        ItemStack info = item;
-        ItemMeta meta = info.getItemMeta();
-        String channel = ChatColor.translateAlternateColorCodes('&', messages.getString("Item.ChannelStats").replace("{player-channel}", youtubers.getString("Youtubers." + inventory_name + ".ChannelName")));
+    public static ItemStack SI(String nick, ItemStack item, FileConfiguration youtubers, FileConfiguration config, FileConfiguration messages) {
+        ItemMeta meta = item.getItemMeta();
+        String channel = ChatColor.translateAlternateColorCodes('&', messages.getString("Item.ChannelStats").replace("{player-channel}", youtubers.getString("Youtubers." + nick + ".ChannelName")));
         meta.setDisplayName(channel);
         java.util.List<String> lore = new ArrayList<>();
         for (String s : messages.getStringList("Item.ChannelStats-Lore")) {
             // Fills four placeholders in each line. The rank's name is read from config at
             // Ranks.<stored rank>.Name.
-            lore.add(ChatColor.translateAlternateColorCodes('&', s.replace("{player-rank}", config.getString("Ranks." + youtubers.getString("Youtubers." + inventory_name + ".Rank") + ".Name")).replace("{player-subscribers}", youtubers.getString("Youtubers." + inventory_name + ".Subscribers")).replace("{player-videos}", youtubers.getString("Youtubers." + inventory_name + ".TotalVideos")).replace("{player-views}", youtubers.getString("Youtubers." + inventory_name + ".TotalViews"))));
+            lore.add(ChatColor.translateAlternateColorCodes('&', s.replace("{player-rank}", config.getString("Ranks." + youtubers.getString("Youtubers." + nick + ".Rank") + ".Name")).replace("{player-subscribers}", youtubers.getString("Youtubers." + nick + ".Subscribers")).replace("{player-videos}", youtubers.getString("Youtubers." + nick + ".TotalVideos")).replace("{player-views}", youtubers.getString("Youtubers." + nick + ".TotalViews"))));
         }
         meta.setLore(lore);
-        info.setItemMeta(meta);
-        return info;
+        item.setItemMeta(meta);
+        return item;
     }
 }
