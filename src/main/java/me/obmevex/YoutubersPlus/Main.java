@@ -233,8 +233,7 @@ public class Main extends JavaPlugin implements Listener{
 			JSONArray items = (JSONArray) obj.get("items");
 			obj = (JSONObject) items.get(0);
 			JSONObject snippet = (JSONObject) obj.get("snippet");
-			String name = snippet.get("title").toString();
-			return name;
+			return snippet.get("title").toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
@@ -252,7 +251,7 @@ public class Main extends JavaPlugin implements Listener{
 		return rankName;
 	}
 	String getURL(String nick) {
-		return "https://www.youtube.com/channel/" + youtubeFile.getString("Youtubers." + nick + ".ID");
+		return "https://www.youtube.com/channel/" + youtubeFile.getString(youtubersPrefix + nick + ".ID");
 	}
 	List<String> getDesc(String ID){
     	String url = getConfig().getString("API-URL") + "/channels?part=snippet&id=" + ID + "&key=" + getConfig().getString("API-Key");
@@ -268,9 +267,9 @@ public class Main extends JavaPlugin implements Listener{
 
 			obj = (JSONObject) items.get(0);
 			JSONObject snippet = (JSONObject) obj.get("snippet");
-			String name = snippet.get("description").toString();
+			String description = snippet.get("description").toString();
 			List<String> lines = new ArrayList<String>();
-			for(String s: name.split("\n")){
+			for(String s: description.split("\n")){
 				lines.add(s);
 			}
 			return lines;
@@ -314,7 +313,7 @@ public class Main extends JavaPlugin implements Listener{
 	    			player.closeInventory();
 				}
 				if(Slot == 8 && item.getType() == Material.BARRIER){
-					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),getConfig().getString("Ranks."+youtubeFile.getString(youtubersPrefix+player.getName()+".Rank")+".UnregisterCommand").replace("%player%", player.getName()));
+					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),getConfig().getString(ranksPrefix+youtubeFile.getString(youtubersPrefix+player.getName()+".Rank")+".UnregisterCommand").replace("%player%", player.getName()));
 					youtubeFile.set(youtubersPrefix+player.getName(), null);
 					saveYamls();
 					player.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(messagePrefix+"Unregistered")));
@@ -326,7 +325,7 @@ public class Main extends JavaPlugin implements Listener{
 					player.closeInventory();
 				}
 				if(Slot == 8 && item.getType() == Material.BARRIER){
-					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),getConfig().getString("Ranks."+youtubeFile.getString(youtubersPrefix+e.getInventory().getName().replace("YTP: ", "")+".Rank")+".UnregisterCommand").replace("%player%", e.getInventory().getName().replace("YTP: ", "")));
+					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),getConfig().getString(ranksPrefix+youtubeFile.getString(youtubersPrefix+e.getInventory().getName().replace("YTP: ", "")+".Rank")+".UnregisterCommand").replace("%player%", e.getInventory().getName().replace("YTP: ", "")));
 					youtubeFile.set(youtubersPrefix+e.getInventory().getName().replace("YTP: ", ""), null);
 					saveYamls();
 					player.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(messagePrefix+"Player-unregistered")));
@@ -461,25 +460,25 @@ public class Main extends JavaPlugin implements Listener{
 				}
 				}else if(Typing.get(player) == "Register") {
 					String ID = e.getMessage();
-					boolean ex = false;
+					boolean used = false;
 					if(youtubeFile.get("Youtubers") != null) {
 						for(String s: youtubeFile.getConfigurationSection("Youtubers").getKeys(false)) {
 							if(youtubeFile.getString(youtubersPrefix+s+".ID").equals(ID)) {
-								ex = true;
+								used = true;
 								break;
 							}
 						}
 					}
-					if(!ex) {
+					if(!used) {
 					String s = UpdateChannel(youtubersPrefix+player.getName(), ID);
 					if(s == "OK"){
 						String rankName = upgradeRank(player);
 		    			if(rankName != null){
 		    				Random random = new SecureRandom();
-							int rt = random.nextInt(999999999) + 1;
+							int key = random.nextInt(999999999) + 1;
 		    				Data.put(player.getName()+"ID", ID);
-		    				Data.put(player.getName()+"Key", String.valueOf(rt));
-		    				player.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&', yamlFile.getString(messagePrefix+"Verification-key")).replace("{key}", String.valueOf(rt)));
+		    				Data.put(player.getName()+"Key", String.valueOf(key));
+		    				player.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&', yamlFile.getString(messagePrefix+"Verification-key")).replace("{key}", String.valueOf(key)));
 		    				player.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + "After that, type something to start with the verification.");
 		    			}
 		    			else{player.sendMessage(ChatColor.RED + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GOLD + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(messagePrefix+"No-min-requirement")));}
